@@ -27,7 +27,6 @@ import java.util.concurrent.Callable;
 public class ServerSyncTest {
     private static final int ALL_IMAGES = 1 << 1 | 1 << 2 | 1 << 3;
     private static final SyncCallback CALLBACK = new SyncCallback() {};
-    private static String root;
     private static List<String> syncLog;
 
     private static List<String> logs() {
@@ -52,8 +51,7 @@ public class ServerSyncTest {
     /** Starts the sync once, against the stand-in server, and waits for its eight requests. */
     private static synchronized void synced() throws Exception {
         if (syncLog != null) return;
-        root = PromoServer.start();
-        AppCatalog.instance().roots.add(root);
+        AppCatalog.instance().roots.add(PromoServer.start());
         ServerSync sync = ServerSync.getInstance();
         sync.start(CALLBACK);
         await(() -> sync.executor.getCompletedTaskCount() >= 8);
