@@ -38,16 +38,12 @@ public class AndroidSdk {
     /** The builder that onCreate received. */
     public static Builder builder;
     private static boolean rewardAdLoaded;
+    /** Billing answers unpaid; only test code sets this, by reflection. */
     private static boolean paid;
 
     /** The stand-in's own: loads one reward ad, which the next showRewardAd uses up. */
     public static void loadRewardAd() {
         rewardAdLoaded = true;
-    }
-
-    /** The stand-in's own, for a test: later payments succeed when true, fail when false. */
-    public static void setPaid(boolean value) {
-        paid = value;
     }
 
     public static void onCreate(Activity activity, Builder sdkBuilder) {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -119,14 +120,15 @@ public class GameActivityTest {
     }
 
     @Test
-    public void payChargesTheConfiguredIdAndReturnsTheResult() {
-        AndroidSdk.setPaid(false);
+    public void payChargesTheConfiguredIdAndReturnsTheResult() throws Exception {
         assertEquals(GamePay.PayResult.eResultFailed.ordinal(), activity.gamePay.pay("coins"));
-        AndroidSdk.setPaid(true);
+        Field paid = AndroidSdk.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.setBoolean(null, true);
         try {
             assertEquals(GamePay.PayResult.eResultOK.ordinal(), activity.gamePay.pay("unlock"));
         } finally {
-            AndroidSdk.setPaid(false);
+            paid.setBoolean(null, false);
         }
         assertTrue(logs("Sdk").containsAll(List.of("AndroidSdk#pay 1", "AndroidSdk#pay 2")));
     }
