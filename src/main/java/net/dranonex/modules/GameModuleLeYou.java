@@ -134,8 +134,8 @@ public class GameModuleLeYou extends GameModule
 		@Override
 		public void onPaymentSuccess(int payPoint)
 		{
-			GamePay.payReturn = true;
 			GamePay.payResult = net.dranonex.game.GamePay.PayResult.eResultOK;
+			GamePay.payReturn = true;
 			asyncToast("支付成功，计费点： " + payPoint);
 			Log.d(TAG, "支付成功，计费点： " + payPoint);
 		}
@@ -143,8 +143,8 @@ public class GameModuleLeYou extends GameModule
 		@Override
 		public void onPaymentFail(int payPoint)
 		{
-			GamePay.payReturn = true;
 			GamePay.payResult = net.dranonex.game.GamePay.PayResult.eResultFailed;
+			GamePay.payReturn = true;
 			asyncToast("支付失败，计费点是： " + payPoint);
 			Log.d(TAG, "支付失败，计费点是： " + payPoint);
 		}
@@ -152,8 +152,8 @@ public class GameModuleLeYou extends GameModule
 		@Override
 		public void onPaymentCanceled(int payPoint)
 		{
-			GamePay.payReturn = true;
 			GamePay.payResult = net.dranonex.game.GamePay.PayResult.eResultFailed;
+			GamePay.payReturn = true;
 			asyncToast("取消支付，计费点是 " + payPoint);
 			Log.d(TAG, "取消支付，计费点是 " + payPoint);
 		}

@@ -18,7 +18,7 @@ public class GamePay extends net.dranonex.game.GamePay {
 	public String TAG="leyouSDK";
 	public static PayResult payResult = PayResult.eResultNull;
 	public static ExitResult exitResult = ExitResult.eExitNull;
-	public static boolean payReturn = false;
+	public static volatile boolean payReturn = false;
 
 	@Override
 	public void onActivityPause() {
