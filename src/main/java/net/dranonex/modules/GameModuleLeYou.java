@@ -13,18 +13,18 @@ import net.dranonex.game.GameActivity;
 import net.dranonex.pay.GamePay;
 
 /**
- * Native code calls the static jni_ methods. They run the ad work through gmf on the Handler
+ * Native code calls the static jni_ methods. They run the ad work through instance on the handler
  * created in onActivityCreate.
  */
 public class GameModuleLeYou extends GameModule
 {
 	private static final String TAG = "LeYouModule"; // log的TAG
 	/**
-	 * gmf and thread are assigned only in onActivityCreate, so the jni_ methods must not be called
-	 * before it has run.
+	 * instance and handler are assigned only in onActivityCreate, so the jni_ methods must not be
+	 * called before it has run.
 	 */
-	private static GameModuleLeYou gmf = null;
-	private static Handler thread = null;
+	private static GameModuleLeYou instance = null;
+	private static Handler handler = null;
 
 	private SdkResultListener sdkResultListener = new SdkResultListener() {
 		@Override
@@ -181,10 +181,10 @@ public class GameModuleLeYou extends GameModule
     public void onActivityCreate()
     {
 		Log.d(TAG, "GameModuleLeYou onActivityCreate");
-		gmf = this;
+		instance = this;
 		// The no-argument Handler binds to the current thread's Looper, so work posted by the jni_
 		// methods runs on the thread that created the activity.
-		thread = new Handler();
+		handler = new Handler();
 		AndroidSdk.Builder builder = new AndroidSdk.Builder();
 		// All listeners are registered on the builder before AndroidSdk.onCreate receives it.
 		builder.setSdkResultListener(sdkResultListener).setUserCenterListener(userCenterListener)
@@ -205,24 +205,24 @@ public class GameModuleLeYou extends GameModule
 
 	private static void jni_leYouInit(final String param)
 	{
-		thread.post(new Runnable()
+		handler.post(new Runnable()
 				{
 			@Override
 			public void run()
 			{
-				gmf.leYouInit(param);
+				instance.leYouInit(param);
 			}
 				});
 	}
 
 	private static void jni_leYouShow(final String param)
 	{
-		thread.post(new Runnable()
+		handler.post(new Runnable()
 				{
 			@Override
 			public void run()
 			{
-				gmf.leYouShow(param);
+				instance.leYouShow(param);
 			}
 				});
 	}
@@ -262,21 +262,21 @@ public class GameModuleLeYou extends GameModule
 	private void parserParam(String param) {
 
 		Log.d(TAG+" modules"+" parserParam",param);
-		String[] pro = param.split(";");
-		for (String string : pro) 
+		String[] pairs = param.split(";");
+		for (String pair : pairs) 
 		{
-			String[] parms = string.split(":");
-			String frist = parms[0].trim();
-			String tow = parms[1].trim();
-			Log.d(TAG+"modules"+" parserParam 2", frist+":"+tow);
-			if (frist.equals("type")) {
-				showType = tow;
+			String[] parts = pair.split(":");
+			String key = parts[0].trim();
+			String value = parts[1].trim();
+			Log.d(TAG+"modules"+" parserParam 2", key+":"+value);
+			if (key.equals("type")) {
+				showType = value;
 				Log.d(TAG+" AD showType", showType);
-			}else if (frist.equals("rewardType")) {
-				rewardType = tow;
+			}else if (key.equals("rewardType")) {
+				rewardType = value;
 				Log.d(TAG+" AD rewardType", rewardType);
-			}else if (frist.equals("showtypevalue")) {
-				showTypeValue = tow;
+			}else if (key.equals("showtypevalue")) {
+				showTypeValue = value;
 				Log.d(TAG+" AD showTypeValue", showTypeValue);
 			}
 		}
