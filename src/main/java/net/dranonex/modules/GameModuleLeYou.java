@@ -134,7 +134,7 @@ public class GameModuleLeYou extends GameModule
 		@Override
 		public void onPaymentSuccess(int payPoint)
 		{
-			GamePay.payResult = net.dranonex.game.GamePay.PayResult.eResultOK;
+			GamePay.payResult = GamePay.PayResult.eResultOK;
 			GamePay.payReturn = true;
 			asyncToast("支付成功，计费点： " + payPoint);
 			Log.d(TAG, "支付成功，计费点： " + payPoint);
@@ -143,7 +143,7 @@ public class GameModuleLeYou extends GameModule
 		@Override
 		public void onPaymentFail(int payPoint)
 		{
-			GamePay.payResult = net.dranonex.game.GamePay.PayResult.eResultFailed;
+			GamePay.payResult = GamePay.PayResult.eResultFailed;
 			GamePay.payReturn = true;
 			asyncToast("支付失败，计费点是： " + payPoint);
 			Log.d(TAG, "支付失败，计费点是： " + payPoint);
@@ -152,7 +152,7 @@ public class GameModuleLeYou extends GameModule
 		@Override
 		public void onPaymentCanceled(int payPoint)
 		{
-			GamePay.payResult = net.dranonex.game.GamePay.PayResult.eResultFailed;
+			GamePay.payResult = GamePay.PayResult.eResultFailed;
 			GamePay.payReturn = true;
 			asyncToast("取消支付，计费点是 " + payPoint);
 			Log.d(TAG, "取消支付，计费点是 " + payPoint);
@@ -191,8 +191,8 @@ public class GameModuleLeYou extends GameModule
 		.setRewardAdListener(adListener)
 		.setPaymentResultListener(paymentResultListener);
 		    
-		com.android.client.AndroidSdk.onCreate(GameActivity.self, builder);
-		com.android.client.AndroidSdk.showBanner(3);
+		AndroidSdk.onCreate(GameActivity.self, builder);
+		AndroidSdk.showBanner(3);
 
 	}
 
@@ -295,10 +295,10 @@ public class GameModuleLeYou extends GameModule
 	//Video play
 	private void videoShow() {
 		Log.d( TAG+" videoShow", showTypeValue);
-		if (com.android.client.AndroidSdk.hasRewardAd()) {
+		if (AndroidSdk.hasRewardAd()) {
 			Log.d( TAG, "AndroidSdk showRewardAd");
 			// showTypeValue must be a decimal integer, or parseInt throws NumberFormatException.
-			com.android.client.AndroidSdk.showRewardAd(Integer.parseInt(showTypeValue));
+			AndroidSdk.showRewardAd(Integer.parseInt(showTypeValue));
 		} else {
 			Log.d( TAG, "no video ad ");
 			triggerAdEvent("eVideo_showFail", "leyou");

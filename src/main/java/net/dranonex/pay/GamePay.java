@@ -27,7 +27,7 @@ public class GamePay extends net.dranonex.game.GamePay {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Log.d(TAG, "onActivityResult requestCode: " + String.valueOf(requestCode) + "resultCode: " + String.valueOf(resultCode));
+		Log.d(TAG, "onActivityResult requestCode: " + requestCode + "resultCode: " + resultCode);
         AndroidSdk.onActivityResult(requestCode,resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -45,12 +45,11 @@ public class GamePay extends net.dranonex.game.GamePay {
             PackageInfo info = pac.getPackageInfo(GameActivity.self.getPackageName(), PackageManager.GET_SIGNATURES);
             // Log the key hash of each signing certificate
             for (Signature signature : info.signatures) {
-                MessageDigest md;
                 // A SHA-1 digest is 20 bytes, giving 28 Base64 characters; DEFAULT also appends a
                 // newline.
-                md = MessageDigest.getInstance("SHA");
+                MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.d(TAG + " KeyHash:",  android.util.Base64.encodeToString(md.digest(),  android.util.Base64.DEFAULT));
+                Log.d(TAG + " KeyHash:",  Base64.encodeToString(md.digest(),  Base64.DEFAULT));
             }
 
         } catch (Exception e) {
