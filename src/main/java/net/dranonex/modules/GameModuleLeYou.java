@@ -80,8 +80,8 @@ public class GameModuleLeYou extends GameModule
 		@Override
 		public void onReceiveReward(boolean hasReward, int adId)
 		{
-			// Pre-existing: "//回调C++层" fires eVideo_showSuccess only when hasReward is true; a
-			// failed show sends no event from here.
+			// eVideo_showSuccess goes to C++ only when hasReward is true; a failed show sends no
+			// event from here.
 			Log.e("DEMO", "receive reward " + adId);
 			asyncToast(hasReward ? "视频广告显示成功，广告id:" + adId : "视频广告显示失败");
 			if (hasReward) {
