@@ -119,15 +119,15 @@ public final class ServerSync {
         AppCatalog catalog = AppCatalog.instance();
         SdkCache cache = SdkCache.cache();
         SparseArray<AppCatalog.AppInfo> apps = catalog.apps;
-        ArrayList<Integer> more = catalog.ids;
+        ArrayList<Integer> ids = catalog.ids;
 
         catalog.pending.clear();
 
-        SdkLog.log("more size " + more.size());
+        SdkLog.log("more size " + ids.size());
         SdkLog.log("apps size " + apps.size());
 
-        for (int i = 0; i < more.size(); i++) {
-            int key = more.get(i);
+        for (int i = 0; i < ids.size(); i++) {
+            int key = ids.get(i);
             AppCatalog.AppInfo app = apps.get(key);
             {
                 if (!cache.has(app.coverUrl, true)) {
@@ -178,8 +178,8 @@ public final class ServerSync {
             public void onSuccess(HttpURLConnection connection) {
                 SdkLog.log("Server#success: " + url);
                 InputStream inputStream = connection.getInputStream();
-                boolean cache = SdkCache.cache().cacheInputStream(url, inputStream, true);
-                if (cache) {
+                boolean cached = SdkCache.cache().cacheInputStream(url, inputStream, true);
+                if (cached) {
                     SdkLog.log("Server#success: now send event....");
                     AppCatalog.instance().setState(kind, appId);
                     SdkEnv.sendEvent(AdEvent.EVENT, new AdEvent(kind, appId));
@@ -202,8 +202,8 @@ public final class ServerSync {
                 @SneakyThrows
                 public void onSuccess(HttpURLConnection connection) {
                     InputStream inputStream = connection.getInputStream();
-                    boolean cache = SdkCache.cache().cacheInputStream(url, inputStream, true);
-                    if (cache) {
+                    boolean cached = SdkCache.cache().cacheInputStream(url, inputStream, true);
+                    if (cached) {
                         // The view is set through SdkEnv.post rather than on the request's own
                         // thread.
                         SdkEnv.post(new Runnable() {
